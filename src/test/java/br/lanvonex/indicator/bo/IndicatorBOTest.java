@@ -2,16 +2,23 @@ package br.lanvonex.indicator.bo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import br.lanvonex.indicator.vo.Configuration;
 import br.lanvonex.indicator.vo.Function;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class IndicatorBOTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final IndicatorBO bo = new IndicatorBO();
 
     @Test
@@ -50,5 +57,23 @@ public class IndicatorBOTest {
         };
 
         assertArrayEquals(new Object[][] {{"NOW"}}, noInputs.generateDataTable());
+    }
+
+    @Test
+    public void overWriteFileFillsBothPlaceholdersAndDoublesBackslashes() {
+        String source = bo.overWriteFile("#FUNCTIONS", "#PATH", "real = talib.SMA(close)\n", "e:\\bolsa\\A.csv");
+
+        assertFalse(source.contains("#FUNCTIONS"));
+        assertFalse(source.contains("#PATH"));
+        assertTrue(source.contains("\nreal = talib.SMA(close)\n"));
+        assertTrue(source.contains("'e:\\\\bolsa\\\\A.csv'"));
+    }
+
+    @Test
+    public void execFileGivesBackTheErrorOfAFailingScript() throws Exception {
+        File script = new File(folder.getRoot(), "fails.py");
+        bo.writeFile("import sys\nsys.exit('no candles here')\n", script.getPath());
+
+        assertEquals("no candles here", bo.execFile(script.getPath(), ""));
     }
 }
