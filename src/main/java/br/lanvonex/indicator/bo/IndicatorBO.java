@@ -90,11 +90,9 @@ public class IndicatorBO {
                 }
                 functions.add(function);
             } else {
-                // The group name is kept untrimmed while functions store it trimmed, so spaces
-                // inside the brackets stop generateDataTable from matching them.
                 strGroup = line.substring(line.indexOf("[") + 1, line.indexOf("]"));
                 Group group = new Group();
-                group.setName(strGroup);
+                group.setName(strGroup.trim());
                 groups.add(group);
             }
         }
@@ -155,11 +153,11 @@ public class IndicatorBO {
     /**
      * The script's directory becomes the working directory and only its file name is passed.
      * pathPython must be empty or end with a separator, since "python" is appended directly. A "/"
-     * is looked for before a "\".
+     * is looked for before a "\". A bare file name runs in the current directory.
      */
     public String execFile(String path, String pathPython) throws IOException {
-        String nome = "";
-        String dir = "";
+        String nome = path;
+        String dir = ".";
         int ponto = path.lastIndexOf("/");
         if (ponto != -1) {
             nome = path.substring(ponto + 1);
@@ -175,7 +173,7 @@ public class IndicatorBO {
 
         ProcessBuilder pb = new ProcessBuilder(pathPython + "python", nome);
         pb.directory(new File(dir));
-        pb.redirectError();
+        pb.redirectErrorStream(true);
         Process p = pb.start();
 
         BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -184,12 +182,18 @@ public class IndicatorBO {
         String saida = "";
 
         String s;
-        // All of stdout is read before stderr, and lines are joined with no separator.
-        while ((s = stdInput.readLine()) != null) {
-            saida += s;
-        }
-        while ((s = stdError.readLine()) != null) {
-            saida += s;
+        // stderr is merged into stdout, so a full stderr pipe cannot block the script while
+        // stdout is read. Lines are joined with no separator.
+        try {
+            while ((s = stdInput.readLine()) != null) {
+                saida += s;
+            }
+            while ((s = stdError.readLine()) != null) {
+                saida += s;
+            }
+        } finally {
+            stdInput.close();
+            stdError.close();
         }
         // Empty output is reported as success, and the exit code is not checked.
         if (saida.equals("")) {
