@@ -45,7 +45,7 @@ public class IndicatorBO {
             String line = lines.get(i);
             // Function lines need "=", "(" and ")", with the first "=" before "(", or substring
             // throws. A blank line also throws.
-            if (!line.contains(new String("["))) {
+            if (!line.contains("[")) {
                 Function function = new Function();
                 // Functions listed before any group line get the empty group name.
                 function.setGroup(strGroup.trim());
@@ -53,7 +53,7 @@ public class IndicatorBO {
                 ArrayList<Parameter> parameters = new ArrayList<Parameter>();
                 ArrayList<Parameter> outParameters = new ArrayList<Parameter>();
 
-                if (line.contains(new String("="))) {
+                if (line.contains("=")) {
                     functionName = line.substring(line.indexOf("=") + 1, line.indexOf("("));
                     function.setName(functionName.trim());
                 }
