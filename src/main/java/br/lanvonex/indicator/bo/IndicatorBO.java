@@ -158,16 +158,16 @@ public class IndicatorBO {
     public String execFile(String path, String pathPython) throws IOException {
         String nome = path;
         String dir = ".";
-        int ponto = path.lastIndexOf("/");
-        if (ponto != -1) {
-            nome = path.substring(ponto + 1);
-            dir = path.substring(0, ponto + 1);
+        int barra = path.lastIndexOf("/");
+        if (barra != -1) {
+            nome = path.substring(barra + 1);
+            dir = path.substring(0, barra + 1);
 
         } else {
-            ponto = path.lastIndexOf("\\");
-            if (ponto != -1) {
-                nome = path.substring(ponto + 1);
-                dir = path.substring(0, ponto + 1);
+            barra = path.lastIndexOf("\\");
+            if (barra != -1) {
+                nome = path.substring(barra + 1);
+                dir = path.substring(0, barra + 1);
             }
         }
 
