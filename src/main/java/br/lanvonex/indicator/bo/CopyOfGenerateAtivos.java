@@ -29,7 +29,7 @@ public class CopyOfGenerateAtivos {
             String linha;
             int cont = 0;
             String ativoAtual = "", ativoAnterior = "";
-            String mesAnoAtual = "", mesAnoAnterior = "";
+            String horaAtual = "", horaAnterior = "";
 
             for (linha = br.readLine(); linha != null; linha = br.readLine()) {
                 cont++;
@@ -42,14 +42,14 @@ public class CopyOfGenerateAtivos {
                 vetor = linha.split(";");
                 ativoAtual = vetor[0];
                 // Each data line must split on ';' into at least ten fields.
-                mesAnoAtual = vetor[9];
-                if (!mesAnoAtual.equals("")) {
+                horaAtual = vetor[9];
+                if (!horaAtual.equals("")) {
                     // A non-empty tenth field needs at least 12 characters, and only characters 8
                     // to 11 are kept as the comparison key.
-                    mesAnoAtual = mesAnoAtual.substring(8, 12);
+                    horaAtual = horaAtual.substring(8, 12);
                 }
 
-                if (mesAnoAtual.equals("1745")) {
+                if (horaAtual.equals("1745")) {
                     System.out.println(ativoAnterior + "=" + ativoAtual);
                     // The buffer restarts when a matching line's asset differs from the line just
                     // before it, whether or not that line matched, so earlier assets' lines are
@@ -63,7 +63,7 @@ public class CopyOfGenerateAtivos {
                     }
                 }
                 ativoAnterior = ativoAtual;
-                mesAnoAnterior = mesAnoAtual;
+                horaAnterior = horaAtual;
             }
             // Runs once after the loop and replaces any existing file.
             writeFile(arq.toString(), "e:\\bolsa1\\ativos.csv");
