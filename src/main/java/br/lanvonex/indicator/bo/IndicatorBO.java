@@ -177,7 +177,6 @@ public class IndicatorBO {
         Process p = pb.start();
 
         BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 
         String saida = "";
 
@@ -188,12 +187,8 @@ public class IndicatorBO {
             while ((s = stdInput.readLine()) != null) {
                 saida += s;
             }
-            while ((s = stdError.readLine()) != null) {
-                saida += s;
-            }
         } finally {
             stdInput.close();
-            stdError.close();
         }
         // Empty output is reported as success, and the exit code is not checked.
         if (saida.equals("")) {
